@@ -1,0 +1,24 @@
+package net.minecraft.client.gui.components;
+
+import net.minecraft.network.chat.Component;
+
+/** Stand-in for the game's widget: its bounds and its label. */
+public abstract class AbstractWidget {
+    protected final int x;
+    protected final int y;
+    protected final int width;
+    protected final int height;
+    private final Component message;
+
+    protected AbstractWidget(int x, int y, int width, int height, Component message) {
+        this.x = x;
+        this.y = y;
+        this.width = width;
+        this.height = height;
+        this.message = message;
+    }
+
+    public Component getMessage() {
+        return message;
+    }
+}

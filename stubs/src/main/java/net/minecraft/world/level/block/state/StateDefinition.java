@@ -1,0 +1,45 @@
+package net.minecraft.world.level.block.state;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.function.BiFunction;
+
+import net.minecraft.world.level.block.state.properties.Property;
+
+/** Stand-in for the game's state definition: the properties a block's states have. */
+public class StateDefinition<O, S> {
+    private final S any;
+
+    private StateDefinition(S any) {
+        this.any = any;
+    }
+
+    /** The state with every property at its first value. */
+    public S any() {
+        return any;
+    }
+
+    public static class Builder<O, S> {
+        private final O owner;
+        private final List<Property<?>> properties = new ArrayList<>();
+
+        public Builder(O owner) {
+            this.owner = owner;
+        }
+
+        public Builder<O, S> add(Property<?>... added) {
+            properties.addAll(List.of(added));
+            return this;
+        }
+
+        public StateDefinition<O, S> create(BiFunction<O, Map<Property<?>, Object>, S> factory) {
+            Map<Property<?>, Object> values = new LinkedHashMap<>();
+            for (Property<?> property : properties) {
+                values.put(property, property.getPossibleValues().get(0));
+            }
+            return new StateDefinition<>(factory.apply(owner, values));
+        }
+    }
+}

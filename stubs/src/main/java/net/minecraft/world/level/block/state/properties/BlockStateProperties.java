@@ -1,0 +1,12 @@
+package net.minecraft.world.level.block.state.properties;
+
+import net.minecraft.core.Direction;
+
+/** Stand-in for the game's shared block state properties. */
+public final class BlockStateProperties {
+    public static final EnumProperty<Direction> HORIZONTAL_FACING =
+            EnumProperty.create("facing", Direction.class, Direction.NORTH, Direction.SOUTH, Direction.WEST, Direction.EAST);
+
+    private BlockStateProperties() {
+    }
+}
