@@ -5,6 +5,7 @@ import java.util.UUID;
 
 import net.fabricmc.api.ModInitializer;
 import net.fabricmc.fabric.api.creativetab.v1.CreativeModeTabEvents;
+import net.fabricmc.fabric.api.event.lifecycle.v1.ServerLifecycleEvents;
 import net.fabricmc.fabric.api.event.player.PlayerBlockBreakEvents;
 import net.fabricmc.fabric.api.event.player.UseBlockCallback;
 import net.fabricmc.fabric.api.networking.v1.ServerPlayNetworking;
@@ -131,6 +132,8 @@ public class BFTMod implements ModInitializer {
                 store.removeAllAt(dimensionId(level), pos);
             }
         });
+
+        ServerLifecycleEvents.END_DATA_PACK_RELOAD.register((server, resourceManager, success) -> reloadData());
     }
 
     private void handleSneakClick(
@@ -171,6 +174,12 @@ public class BFTMod implements ModInitializer {
         boolean canManageFriends = config.permissionsEnabled()
                 && network.ownerUuid().equals(player.getUUID().toString());
 
+        if (config.permissionsEnabled()
+                && !permissions.canUseNetwork(network.ownerKey(), network.ownerUuid(), network.ownerName(), player)) {
+            send(player, "Only " + network.ownerName() + " and their friends may use these bonfires.");
+            return;
+        }
+
         String title = network.ownerName() + "'s Bonfires";
         String json = store.toJsonForOwnerExcluding(
                 network.ownerKey(),
@@ -205,6 +214,26 @@ public class BFTMod implements ModInitializer {
                 )
         );
 
+        ServerPlayNetworking.registerGlobalReceiver(
+                BFTPayloads.OpenFriendsScreenRequestPayload.TYPE,
+                (payload, context) -> context.server().execute(() ->
+                        handleFriendsScreenRequestPayload(context.player(), payload)
+                )
+        );
+
+        ServerPlayNetworking.registerGlobalReceiver(
+                BFTPayloads.AddFriendPayload.TYPE,
+                (payload, context) -> context.server().execute(() ->
+                        handleAddFriendPayload(context.player(), payload)
+                )
+        );
+
+        ServerPlayNetworking.registerGlobalReceiver(
+                BFTPayloads.RemoveFriendPayload.TYPE,
+                (payload, context) -> context.server().execute(() ->
+                        handleRemoveFriendPayload(context.player(), payload)
+                )
+        );
     }
 
     private void handleRegisterPayload(
@@ -232,6 +261,80 @@ public class BFTMod implements ModInitializer {
                 payload.dimension(),
                 facing.getName(),
                 pos
+        );
+    }
+
+    private void handleFriendsScreenRequestPayload(
+            ServerPlayer player,
+            BFTPayloads.OpenFriendsScreenRequestPayload payload
+    ) {
+        BFTStore.NetworkLookup network = findManagedNetwork(player, payload.ownerKey());
+
+        if (network != null) {
+            sendFriendsScreen(player, network);
+        }
+    }
+
+    private void handleAddFriendPayload(
+            ServerPlayer player,
+            BFTPayloads.AddFriendPayload payload
+    ) {
+        BFTStore.NetworkLookup network = findManagedNetwork(player, payload.ownerKey());
+
+        if (network == null) {
+            return;
+        }
+
+        // An online player is stored with their UUID; anyone else by name alone.
+        ServerPlayer friend = player.level().getServer().getPlayerList().getPlayerByName(payload.playerName().trim());
+
+        permissions.addFriend(
+                network.ownerKey(),
+                network.ownerUuid(),
+                network.ownerName(),
+                friend == null ? "" : friend.getUUID().toString(),
+                friend == null ? payload.playerName() : friend.getName().getString()
+        );
+        sendFriendsScreen(player, network);
+    }
+
+    private void handleRemoveFriendPayload(
+            ServerPlayer player,
+            BFTPayloads.RemoveFriendPayload payload
+    ) {
+        BFTStore.NetworkLookup network = findManagedNetwork(player, payload.ownerKey());
+
+        if (network == null) {
+            return;
+        }
+
+        permissions.removeFriend(network.ownerKey(), payload.playerUuid(), payload.playerName());
+        sendFriendsScreen(player, network);
+    }
+
+    /**
+     * The owner key's network, while permissions are on and the player owns it; otherwise null.
+     */
+    private static BFTStore.NetworkLookup findManagedNetwork(ServerPlayer player, String ownerKey) {
+        BFTStore.NetworkLookup network = store.findNetworkByOwnerKey(ownerKey);
+
+        if (!config.permissionsEnabled()
+                || network == null
+                || !network.ownerUuid().equals(player.getUUID().toString())) {
+            return null;
+        }
+
+        return network;
+    }
+
+    private static void sendFriendsScreen(ServerPlayer player, BFTStore.NetworkLookup network) {
+        ServerPlayNetworking.send(
+                player,
+                new BFTPayloads.OpenFriendsScreenPayload(
+                        network.ownerKey(),
+                        network.ownerName(),
+                        permissions.friendsJson(network.ownerKey(), network.ownerUuid(), network.ownerName())
+                )
         );
     }
 
