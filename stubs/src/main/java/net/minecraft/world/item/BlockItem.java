@@ -2,16 +2,9 @@ package net.minecraft.world.item;
 
 import net.minecraft.world.level.block.Block;
 
-/** Stand-in for the game's item that places a block. */
+/** Stand-in for the game's item that places a block; the console places blocks directly. */
 public class BlockItem extends Item {
-    private final Block block;
-
     public BlockItem(Block block, Properties properties) {
         super(properties);
-        this.block = block;
-    }
-
-    public Block getBlock() {
-        return block;
     }
 }
