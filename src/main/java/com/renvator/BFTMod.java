@@ -1,5 +1,7 @@
 package com.renvator;
 
+import java.util.HashMap;
+import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
 
@@ -43,6 +45,9 @@ public class BFTMod implements ModInitializer {
     private static BFTStore store;
     private static BFTConfig config;
     private static BFTPermissions permissions;
+    // The network whose travel list each player was last shown: a travel request may only reach
+    // a bonfire on that list, once.
+    private static final Map<UUID, BFTStore.NetworkLookup> shownNetworks = new HashMap<>();
 
     @Override
     public void onInitialize() {
@@ -188,6 +193,7 @@ public class BFTMod implements ModInitializer {
                 config.crossDimensionTravel()
         );
 
+        shownNetworks.put(player.getUUID(), network);
         ServerPlayNetworking.send(
                 player,
                 new BFTPayloads.OpenTravelScreenPayload(
@@ -342,8 +348,21 @@ public class BFTMod implements ModInitializer {
             ServerPlayer player,
             BFTPayloads.TravelToBonfirePayload payload
     ) {
+        BFTStore.NetworkLookup network = shownNetworks.remove(player.getUUID());
+
+        // Friends may have changed since the list was shown.
+        if (network == null || (config.permissionsEnabled()
+                && !permissions.canUseNetwork(network.ownerKey(), network.ownerUuid(), network.ownerName(), player))) {
+            return;
+        }
+
         try {
-            travel(player, UUID.fromString(payload.id()));
+            UUID id = UUID.fromString(payload.id());
+            BFTStore.CampfirePoint point = store.findAnyById(id);
+
+            if (point != null && point == store.findAt(UUID.fromString(network.ownerUuid()), point.dimension, point.pos())) {
+                travel(player, id);
+            }
         } catch (IllegalArgumentException ignored) {
         }
     }

@@ -210,8 +210,9 @@ public class BFTPermissions {
                 ib++;
             }
         }
-        // Reached when one string is a prefix of the other or every run ties. The shorter string
-        // wins, so "Camp 7" sorts before "Camp 007".
+        // Reached when one string is a prefix of the other or every run ties. The one with text
+        // left sorts last; else the shorter string wins, so "Camp 7" sorts before "Camp 007".
+        if (a.length() - ia != b.length() - ib) return Integer.compare(a.length() - ia, b.length() - ib);
         return Integer.compare(a.length(), b.length());
     }
 

@@ -310,6 +310,7 @@ public class BFTStore {
                 ib++;
             }
         }
+        if (a.length() - ia != b.length() - ib) return Integer.compare(a.length() - ia, b.length() - ib);
         return Integer.compare(a.length(), b.length());
     }
 

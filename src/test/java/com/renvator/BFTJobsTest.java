@@ -166,6 +166,10 @@ class BFTJobsTest {
             game.play("Alice use 0 64 0", "Alice click Grant Kindling", "Alice type BOB", "Alice click Grant");
             assertTrue(game.play("Bob use 0 64 0").contains("Bob's screen: Alice's Bonfires"));
             assertTrue(game.play("Dan use 0 64 0").contains("Dan sees: Only Alice"));
+            // A list shown before the friend was removed takes them nowhere.
+            game.play(create("Alice", 10, "Camp"));
+            game.play("Bob use 0 64 0", "Alice use 0 64 0", "Alice click Grant Kindling", "Alice click Remove");
+            assertTrue(game.play("Bob click Camp", "Bob where").contains("Bob is in minecraft:overworld at 0.0 64.0 0.0"));
         }
     }
 

@@ -12,13 +12,13 @@ public class BFTClient implements ClientModInitializer {
         // onto it before the GUI is touched. Each payload opens its screen with the data the
         // server sent.
         ClientPlayNetworking.registerGlobalReceiver(BFTPayloads.OpenNameScreenPayload.TYPE, (payload, ctx) -> ctx.client().execute(() ->
-                ctx.client().gui.setScreen(new BFTNameScreen(payload.currentName(), payload.dimension(), payload.x(), payload.y(), payload.z()))
+                ctx.client().setScreen(new BFTNameScreen(payload.currentName(), payload.dimension(), payload.x(), payload.y(), payload.z()))
         ));
         ClientPlayNetworking.registerGlobalReceiver(BFTPayloads.OpenTravelScreenPayload.TYPE, (payload, ctx) -> ctx.client().execute(() ->
-                ctx.client().gui.setScreen(new BFTTravelScreen(payload.title(), payload.json(), payload.canManageFriends(), payload.ownerKey()))
+                ctx.client().setScreen(new BFTTravelScreen(payload.title(), payload.json(), payload.canManageFriends(), payload.ownerKey()))
         ));
         ClientPlayNetworking.registerGlobalReceiver(BFTPayloads.OpenFriendsScreenPayload.TYPE, (payload, ctx) -> ctx.client().execute(() ->
-                ctx.client().gui.setScreen(new BFTFriendsScreen(payload.ownerKey(), payload.ownerName(), payload.friendsJson()))
+                ctx.client().setScreen(new BFTFriendsScreen(payload.ownerKey(), payload.ownerName(), payload.friendsJson()))
         ));
     }
 }

@@ -4,7 +4,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import net.minecraft.client.gui.Font;
-import net.minecraft.client.gui.Gui;
+import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.server.level.ServerPlayer;
 
 /**
@@ -15,9 +15,9 @@ public class Minecraft {
     private static final Map<ServerPlayer, Minecraft> CLIENTS = new HashMap<>();
     private static Minecraft instance;
 
-    public final Gui gui = new Gui(this);
     public final Font font = new Font();
     public final ServerPlayer player;
+    private Screen screen;
 
     private Minecraft(ServerPlayer player) {
         this.player = player;
@@ -38,5 +38,17 @@ public class Minecraft {
     // The client thread is the console's, so tasks run at once.
     public void execute(Runnable task) {
         task.run();
+    }
+
+    // The window is 320 x 240; null closes the screen.
+    public void setScreen(Screen screen) {
+        this.screen = screen;
+        if (screen != null) {
+            screen.init(this, 320, 240);
+        }
+    }
+
+    public Screen getScreen() {
+        return screen;
     }
 }

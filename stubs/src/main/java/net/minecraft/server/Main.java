@@ -154,7 +154,7 @@ public final class Main {
             }
             case "type":
                 return as(server, name, player -> {
-                    Screen screen = Minecraft.of(player).gui.getScreen();
+                    Screen screen = Minecraft.of(player).getScreen();
                     EditBox box = screen == null ? null : (EditBox) first(screen, EditBox.class, null);
                     if (box == null) System.out.println(name + " has no text box open.");
                     else box.setValue(rest);
@@ -162,7 +162,7 @@ public final class Main {
             case "click":
                 if (rest.isEmpty()) throw new IllegalArgumentException("No label");
                 return as(server, name, player -> {
-                    Screen screen = Minecraft.of(player).gui.getScreen();
+                    Screen screen = Minecraft.of(player).getScreen();
                     Button button = screen == null ? null : (Button) first(screen, Button.class, rest);
                     if (button == null) System.out.println(name + " has no button \"" + rest + "\".");
                     else button.onPress();
@@ -193,7 +193,7 @@ public final class Main {
 
     private static void printScreen(ServerPlayer player) {
         String name = player.getName().getString();
-        Screen screen = Minecraft.of(player).gui.getScreen();
+        Screen screen = Minecraft.of(player).getScreen();
         if (screen == null) {
             System.out.println(name + " has no screen open.");
             return;

@@ -55,7 +55,7 @@ public abstract class Screen {
     }
 
     public void onClose() {
-        minecraft.gui.setScreen(null);
+        minecraft.setScreen(null);
     }
 
     public boolean isPauseScreen() {
