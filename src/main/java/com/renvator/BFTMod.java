@@ -179,8 +179,7 @@ public class BFTMod implements ModInitializer {
         boolean canManageFriends = config.permissionsEnabled()
                 && network.ownerUuid().equals(player.getUUID().toString());
 
-        if (config.permissionsEnabled()
-                && !permissions.canUseNetwork(network.ownerKey(), network.ownerUuid(), network.ownerName(), player)) {
+        if (!mayUseNetwork(player, network)) {
             send(player, "Only " + network.ownerName() + " and their friends may use these bonfires.");
             return;
         }
@@ -318,6 +317,12 @@ public class BFTMod implements ModInitializer {
         sendFriendsScreen(player, network);
     }
 
+    // While permissions are on, only the owner and their friends may use a network.
+    private static boolean mayUseNetwork(ServerPlayer player, BFTStore.NetworkLookup network) {
+        return !config.permissionsEnabled()
+                || permissions.canUseNetwork(network.ownerKey(), network.ownerUuid(), network.ownerName(), player);
+    }
+
     /**
      * The owner key's network, while permissions are on and the player owns it; otherwise null.
      */
@@ -351,8 +356,7 @@ public class BFTMod implements ModInitializer {
         BFTStore.NetworkLookup network = shownNetworks.remove(player.getUUID());
 
         // Friends may have changed since the list was shown.
-        if (network == null || (config.permissionsEnabled()
-                && !permissions.canUseNetwork(network.ownerKey(), network.ownerUuid(), network.ownerName(), player))) {
+        if (network == null || !mayUseNetwork(player, network)) {
             return;
         }
 
