@@ -110,7 +110,7 @@ public class BFTMod implements ModInitializer {
             BlockPos pos = hitResult.getBlockPos();
             BlockState state = level.getBlockState(pos);
 
-            if (!isCampfire(state)) {
+            if (!isBonfire(state)) {
                 return InteractionResult.PASS;
             }
 
@@ -133,7 +133,7 @@ public class BFTMod implements ModInitializer {
         });
 
         PlayerBlockBreakEvents.AFTER.register((level, player, pos, state, blockEntity) -> {
-            if (isCampfire(state)) {
+            if (isBonfire(state)) {
                 store.removeAllAt(dimensionId(level), pos);
             }
         });
@@ -253,11 +253,11 @@ public class BFTMod implements ModInitializer {
 
         BlockState state = player.level().getBlockState(pos);
 
-        if (!isCampfire(state)) {
+        if (!isBonfire(state)) {
             return;
         }
 
-        Direction facing = getCampfireFacing(state);
+        Direction facing = getBonfireFacing(state);
 
         store.add(
                 player.getUUID(),
@@ -397,13 +397,13 @@ public class BFTMod implements ModInitializer {
         BlockPos bonfirePos = new BlockPos(point.x, point.y, point.z);
         BlockState state = targetLevel.getBlockState(bonfirePos);
 
-        if (!isCampfire(state)) {
+        if (!isBonfire(state)) {
             store.removeAllAt(point.dimension, bonfirePos);
             send(player, "That bonfire no longer exists.");
             return;
         }
 
-        Direction facing = getCampfireFacing(state);
+        Direction facing = getBonfireFacing(state);
         BlockPos landingPos = bonfirePos.relative(facing, 2);
 
         player.teleportTo(
@@ -436,7 +436,7 @@ public class BFTMod implements ModInitializer {
         }
     }
 
-    private static Direction getCampfireFacing(BlockState state) {
+    private static Direction getBonfireFacing(BlockState state) {
         if (state.hasProperty(BFTBonfireBlock.FACING)) {
             return state.getValue(BFTBonfireBlock.FACING);
         }
@@ -444,7 +444,7 @@ public class BFTMod implements ModInitializer {
         return Direction.NORTH;
     }
 
-    private static boolean isCampfire(BlockState state) {
+    private static boolean isBonfire(BlockState state) {
         return state.is(BFTBonfireBlock.BONFIRE);
     }
 
