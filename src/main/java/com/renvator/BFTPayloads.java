@@ -61,7 +61,7 @@ public final class BFTPayloads {
             int z
     ) implements CustomPacketPayload {
         public static final Type<OpenNameScreenPayload> TYPE =
-                new Type<>(Identifier.fromNamespaceAndPath("renvator", "open_name_screen"));
+                new Type<>(Identifier.fromNamespaceAndPath(BFTMod.MOD_ID, "open_name_screen"));
 
         public static final StreamCodec<RegistryFriendlyByteBuf, OpenNameScreenPayload> CODEC =
                 StreamCodec.composite(
@@ -87,7 +87,7 @@ public final class BFTPayloads {
             int z
     ) implements CustomPacketPayload {
         public static final Type<RegisterBonfirePayload> TYPE =
-                new Type<>(Identifier.fromNamespaceAndPath("renvator", "register_bonfire"));
+                new Type<>(Identifier.fromNamespaceAndPath(BFTMod.MOD_ID, "register_bonfire"));
 
         public static final StreamCodec<RegistryFriendlyByteBuf, RegisterBonfirePayload> CODEC =
                 StreamCodec.composite(
@@ -112,7 +112,7 @@ public final class BFTPayloads {
             String ownerKey
     ) implements CustomPacketPayload {
         public static final Type<OpenTravelScreenPayload> TYPE =
-                new Type<>(Identifier.fromNamespaceAndPath("renvator", "open_travel_screen"));
+                new Type<>(Identifier.fromNamespaceAndPath(BFTMod.MOD_ID, "open_travel_screen"));
 
         public static final StreamCodec<RegistryFriendlyByteBuf, OpenTravelScreenPayload> CODEC =
                 StreamCodec.composite(
@@ -131,7 +131,7 @@ public final class BFTPayloads {
 
     public record TravelToBonfirePayload(String id) implements CustomPacketPayload {
         public static final Type<TravelToBonfirePayload> TYPE =
-                new Type<>(Identifier.fromNamespaceAndPath("renvator", "travel_to_bonfire"));
+                new Type<>(Identifier.fromNamespaceAndPath(BFTMod.MOD_ID, "travel_to_bonfire"));
 
         public static final StreamCodec<RegistryFriendlyByteBuf, TravelToBonfirePayload> CODEC =
                 StreamCodec.composite(
@@ -147,7 +147,7 @@ public final class BFTPayloads {
 
     public record OpenFriendsScreenRequestPayload(String ownerKey) implements CustomPacketPayload {
         public static final Type<OpenFriendsScreenRequestPayload> TYPE =
-                new Type<>(Identifier.fromNamespaceAndPath("renvator", "open_friends_screen_request"));
+                new Type<>(Identifier.fromNamespaceAndPath(BFTMod.MOD_ID, "open_friends_screen_request"));
 
         public static final StreamCodec<RegistryFriendlyByteBuf, OpenFriendsScreenRequestPayload> CODEC =
                 StreamCodec.composite(
@@ -167,7 +167,7 @@ public final class BFTPayloads {
             String friendsJson
     ) implements CustomPacketPayload {
         public static final Type<OpenFriendsScreenPayload> TYPE =
-                new Type<>(Identifier.fromNamespaceAndPath("renvator", "open_friends_screen"));
+                new Type<>(Identifier.fromNamespaceAndPath(BFTMod.MOD_ID, "open_friends_screen"));
 
         public static final StreamCodec<RegistryFriendlyByteBuf, OpenFriendsScreenPayload> CODEC =
                 StreamCodec.composite(
@@ -188,7 +188,7 @@ public final class BFTPayloads {
             String playerName
     ) implements CustomPacketPayload {
         public static final Type<AddFriendPayload> TYPE =
-                new Type<>(Identifier.fromNamespaceAndPath("renvator", "add_friend"));
+                new Type<>(Identifier.fromNamespaceAndPath(BFTMod.MOD_ID, "add_friend"));
 
         public static final StreamCodec<RegistryFriendlyByteBuf, AddFriendPayload> CODEC =
                 StreamCodec.composite(
@@ -209,7 +209,7 @@ public final class BFTPayloads {
             String playerName
     ) implements CustomPacketPayload {
         public static final Type<RemoveFriendPayload> TYPE =
-                new Type<>(Identifier.fromNamespaceAndPath("renvator", "remove_friend"));
+                new Type<>(Identifier.fromNamespaceAndPath(BFTMod.MOD_ID, "remove_friend"));
 
         public static final StreamCodec<RegistryFriendlyByteBuf, RemoveFriendPayload> CODEC =
                 StreamCodec.composite(
