@@ -27,18 +27,16 @@ public class BFTNameScreen extends Screen {
     @Override
     protected void init() {
         int cx = this.width / 2;
-        // This local y is a layout coordinate and hides the bonfire's y field. save() still sends
-        // the field.
-        int y = this.height / 2 - 25;
+        int boxY = this.height / 2 - 25;
         String title = currentName.isBlank() ? "Create Bonfire" : "Rename Bonfire";
-        addRenderableWidget(Button.builder(Component.literal(title), b -> {}).bounds(cx - 100, y - 30, 200, 20).build());
-        this.nameBox = new EditBox(this.font, cx - 100, y, 200, 20, Component.literal("Bonfire name"));
+        addRenderableWidget(Button.builder(Component.literal(title), b -> {}).bounds(cx - 100, boxY - 30, 200, 20).build());
+        this.nameBox = new EditBox(this.font, cx - 100, boxY, 200, 20, Component.literal("Bonfire name"));
         this.nameBox.setMaxLength(64);
         this.nameBox.setValue(currentName);
         addRenderableWidget(this.nameBox);
         this.setInitialFocus(this.nameBox);
-        addRenderableWidget(Button.builder(Component.literal("Save"), b -> save()).bounds(cx - 100, y + 30, 95, 20).build());
-        addRenderableWidget(Button.builder(Component.literal("Cancel"), b -> onClose()).bounds(cx + 5, y + 30, 95, 20).build());
+        addRenderableWidget(Button.builder(Component.literal("Save"), b -> save()).bounds(cx - 100, boxY + 30, 95, 20).build());
+        addRenderableWidget(Button.builder(Component.literal("Cancel"), b -> onClose()).bounds(cx + 5, boxY + 30, 95, 20).build());
     }
 
     private void save() {
