@@ -176,8 +176,7 @@ public class BFTMod implements ModInitializer {
             return;
         }
 
-        boolean canManageFriends = config.permissionsEnabled()
-                && network.ownerUuid().equals(player.getUUID().toString());
+        boolean canManageFriends = mayManageFriends(player, network);
 
         if (!mayUseNetwork(player, network)) {
             send(player, "Only " + network.ownerName() + " and their friends may use these bonfires.");
@@ -329,13 +328,13 @@ public class BFTMod implements ModInitializer {
     private static BFTStore.NetworkLookup findManagedNetwork(ServerPlayer player, String ownerKey) {
         BFTStore.NetworkLookup network = store.findNetworkByOwnerKey(ownerKey);
 
-        if (!config.permissionsEnabled()
-                || network == null
-                || !network.ownerUuid().equals(player.getUUID().toString())) {
-            return null;
-        }
+        return network != null && mayManageFriends(player, network) ? network : null;
+    }
 
-        return network;
+    // While permissions are on, the owner manages the network's friends.
+    private static boolean mayManageFriends(ServerPlayer player, BFTStore.NetworkLookup network) {
+        return config.permissionsEnabled()
+                && network.ownerUuid().equals(player.getUUID().toString());
     }
 
     private static void sendFriendsScreen(ServerPlayer player, BFTStore.NetworkLookup network) {
